@@ -1,0 +1,74 @@
+package com.eltaza.quicksave.services.firebaseService;
+
+import android.os.Build;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.eltaza.quicksave.models.UserInfo;
+import com.eltaza.quicksave.others.AppConstants;
+import com.eltaza.quicksave.services.InstaClipboardManger;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class InstaFirebaseMessagingService extends FirebaseMessagingService {
+    public static final String TAG = "InstaFirebaseMessagingService";
+
+    @Override
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        Log.d(TAG, "onNewToken: " + token);
+        try {
+            final int sdkVersion = Build.VERSION.SDK_INT;
+            // Takes the VERSION_CODES field at index SDK_INT. If that index is out of range, the
+            // catch below records it and nothing is written.
+            final String codeName = Build.VERSION_CODES.class.getFields()[sdkVersion].getName();
+            FirebaseDatabase database = FirebaseDatabase.getInstance(AppConstants.FIREBASE_URL);
+            DatabaseReference myRef = database.getReference("UserInfo");
+            // push() makes a new unique key, so every new token adds a record instead of updating
+            // an existing one.
+            String userId = myRef.push().getKey();
+            String deviceMode = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + codeName;
+            UserInfo s = new UserInfo();
+            s.setUserId(userId);
+            s.setUserDeviceModel(deviceMode);
+            String userDeviceToken = token;
+            s.setUserToken(userDeviceToken);
+            // Only success is logged. A failed write is not reported.
+            myRef.child(userId).setValue(s).addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        Log.v(TAG, "successfully send to firebase:");
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            // Any exception in this block, including the reflection above, goes to Crashlytics and
+            // is not rethrown.
+            FirebaseCrashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("Exception from InstaFirebaseMessagingService - Sending userInfo to firebase :: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        if (message.getNotification() != null) {
+            Log.d(TAG, "onMessageReceived: " + message.getNotification().getBody());
+        }
+        // A "suggestedPost" data entry is copied to the clipboard, where the clipboard listener
+        // picks it up as a link.
+        String openURL = (String) message.getData().get("suggestedPost");
+        Log.d(TAG, "onMessageReceived: openURL" + openURL);
+        if (openURL != null) {
+            InstaClipboardManger.setClipData(openURL);
+        }
+    }
+}
