@@ -9,11 +9,14 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.eltaza.quicksave.fragments.ViewModel.HomeFragmentViewModel;
 import com.eltaza.quicksave.models.InstaModelClass;
 import com.eltaza.quicksave.others.AppConstants;
 import com.eltaza.quicksave.others.CommonFunctions;
@@ -96,7 +99,34 @@ public class DownloadInstaItems {
         // Replaces the previous id, so an earlier unfinished download is no longer the one the
         // receiver reports.
         downloadedId = downloadManager.enqueue(request);
+        progressHandler.removeCallbacks(postProgress);
+        progressHandler.post(postProgress);
     }
+
+    private static final Handler progressHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * While the last enqueued download runs, posts its percent to the view model every half second.
+     */
+    private static final Runnable postProgress = new Runnable() {
+        @SuppressLint("Range")
+        @Override
+        public void run() {
+            Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadedId));
+            if (cursor != null && cursor.moveToFirst()) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                cursor.close();
+                if (total > 0) {
+                    HomeFragmentViewModel.getDownloadedFileProgress().postValue(String.valueOf(soFar * 100 / total));
+                }
+                if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+                    progressHandler.postDelayed(this, 500);
+                }
+            }
+        }
+    };
 
     /**
      * Pair this with unregisterDownloadMangerReceiver. Unregistering a receiver that was never

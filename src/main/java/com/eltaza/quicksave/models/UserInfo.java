@@ -1,0 +1,22 @@
+package com.eltaza.quicksave.models;
+
+/**
+ * The record written to the database for each new push token.
+ */
+public class UserInfo {
+    private String userId;
+    private String userDeviceModel;
+    private String userToken;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setUserDeviceModel(String userDeviceModel) {
+        this.userDeviceModel = userDeviceModel;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+}
