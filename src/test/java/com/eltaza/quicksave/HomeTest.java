@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 public class HomeTest extends AppTestBase {
 
@@ -36,7 +38,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, homeView(R.id.innerCardView).getVisibility());
 
         pager.smoothScrollToPosition(1);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("2/3", counter.getText().toString());
     }
 
@@ -81,11 +83,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void noNetworkShowsTheNoInternetLayout() throws Exception {
+    public void noNetworkShowsTheNoInternetLayoutAndTryAgainFetches() throws Exception {
         copy(context, post("ABC", "1.jpg"));
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         start();
         assertEquals(View.VISIBLE, homeView(R.id.noInternetLayout).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        homeView(R.id.btnTryAgain).performClick();
+        RecyclerView pager = homeView(R.id.itemRecyclerView);
+        waitFor(() -> pager.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, homeView(R.id.noInternetLayout).getVisibility());
     }
 
     @Test
