@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+
 import com.eltaza.quicksave.activities.SettingsActivity;
+import com.eltaza.quicksave.models.NotificationUtils;
 
 import org.junit.Test;
 
@@ -17,6 +20,8 @@ public class StartTest extends AppTestBase {
         assertNotNull(homeView(R.id.itemRecyclerView));
         assertNotNull(historyView(R.id.itemRecyclerView));
         assertNotNull(historyView(R.id.textViewInfo));
+        assertNotNull(context.getSystemService(NotificationManager.class)
+                .getNotificationChannel(NotificationUtils.PICKUP_CHANNEL_ID));
 
         main.findViewById(R.id.btnSettings).performClick();
         assertEquals(SettingsActivity.class.getName(),
