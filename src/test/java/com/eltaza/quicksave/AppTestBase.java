@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eltaza.quicksave.activities.MainActivity;
 import com.eltaza.quicksave.activities.SplashScreen;
 import com.eltaza.quicksave.others.SharePref;
@@ -111,6 +113,13 @@ public abstract class AppTestBase {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Waits until the Home page's pager holds that many items, and returns the pager. */
+    protected RecyclerView awaitHomeItems(int items) throws InterruptedException {
+        RecyclerView pager = homeView(R.id.itemRecyclerView);
+        waitFor(() -> pager.getAdapter().getItemCount() == items);
+        return pager;
     }
 
     protected <T extends View> T homeView(int id) {

@@ -36,8 +36,7 @@ public class DownloadTest extends AppTestBase {
     private void fetch(String link, int items) throws Exception {
         start();
         copy(context, link);
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter().getItemCount() == items);
+        awaitHomeItems(items);
     }
 
     private ShadowDownloadManager.ShadowRequest request(long id) {

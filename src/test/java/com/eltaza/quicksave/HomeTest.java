@@ -30,8 +30,7 @@ public class HomeTest extends AppTestBase {
     public void copiedPostLinkShowsEveryItemAndTheCounterFollowsTheScroll() throws Exception {
         copy(context, "look at this " + post("ABC", "1.jpg", "2.jpg", "3.jpg") + "?utm=x");
         start();
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter().getItemCount() == 3);
+        RecyclerView pager = awaitHomeItems(3);
         TextView counter = homeView(R.id.textViewFileCount);
         assertEquals("1/3", counter.getText().toString());
         assertEquals(View.VISIBLE, homeView(R.id.btnDownloadAll).getVisibility());
@@ -46,8 +45,7 @@ public class HomeTest extends AppTestBase {
     public void singleItemPostHidesDownloadAll() throws Exception {
         start();
         copy(context, post("ONE", "photo.jpg"));
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 1);
+        awaitHomeItems(1);
         assertEquals("1/1", ((TextView) homeView(R.id.textViewFileCount)).getText().toString());
         assertEquals(View.GONE, homeView(R.id.btnDownloadAll).getVisibility());
     }
@@ -69,8 +67,7 @@ public class HomeTest extends AppTestBase {
     public void profileWithProfilePhotosAllowedShowsThePhoto() throws Exception {
         copy(context, profile("jane.doe", "Jane Doe.jpg"));
         start();
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter().getItemCount() == 1);
+        awaitHomeItems(1);
         assertEquals(View.GONE, homeView(R.id.noDataLayout).getVisibility());
     }
 
@@ -93,8 +90,7 @@ public class HomeTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         homeView(R.id.btnTryAgain).performClick();
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter().getItemCount() == 1);
+        awaitHomeItems(1);
         assertEquals(View.GONE, homeView(R.id.noInternetLayout).getVisibility());
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.eltaza.quicksave.activities.SplashScreen;
 import com.eltaza.quicksave.services.firebaseService.InstaFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -20,11 +18,6 @@ public class PushTest extends AppTestBase {
 
     private InstaFirebaseMessagingService service() {
         return Robolectric.buildService(InstaFirebaseMessagingService.class).create().get();
-    }
-
-    private void assertHomeShows(int items) throws InterruptedException {
-        RecyclerView pager = homeView(R.id.itemRecyclerView);
-        waitFor(() -> pager.getAdapter().getItemCount() == items);
     }
 
     @Test
@@ -42,7 +35,7 @@ public class PushTest extends AppTestBase {
         service().onMessageReceived(new RemoteMessage.Builder("app").addData("suggestedPost", link).build());
         ClipboardManager clipboard = context.getSystemService(ClipboardManager.class);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertHomeShows(2);
+        awaitHomeItems(2);
     }
 
     @Test
@@ -50,6 +43,6 @@ public class PushTest extends AppTestBase {
         Intent intent = new Intent(context, SplashScreen.class).putExtra("suggestedPost", post("SUG", "1.jpg"));
         start(intent);
         assertTrue(SplashScreen.isFirebaseIntent);
-        assertHomeShows(1);
+        awaitHomeItems(1);
     }
 }
