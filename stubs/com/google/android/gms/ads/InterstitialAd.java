@@ -5,13 +5,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        // Never filled, so the listener is never called.
     }
 
     public void loadAd(AdRequest adRequest) {
