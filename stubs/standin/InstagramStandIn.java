@@ -3,7 +3,7 @@
 //   <folder>/<username>/<Full Name>.jpg   a profile and its picture
 // A post or profile link redirects to its canonical form (www host, trailing slash); with the
 // query __a=1 the page answers its JSON, built from the files; /media/<path> serves the files.
-// Start it with: java -cp target/classes:<gson jar> standin.InstagramStandIn <folder> <port>
+// Start it with: mvn -B -q compile exec:java -Dexec.mainClass=standin.InstagramStandIn -Dexec.args="<folder> <port>"
 package standin;
 
 import com.google.gson.Gson;
