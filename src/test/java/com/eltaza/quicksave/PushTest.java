@@ -7,12 +7,20 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 
 import com.eltaza.quicksave.activities.SplashScreen;
+import com.eltaza.quicksave.others.AppConstants;
 import com.eltaza.quicksave.services.firebaseService.InstaFirebaseMessagingService;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 public class PushTest extends AppTestBase {
 
@@ -21,11 +29,24 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void newTokenIsSentToTheDatabase() {
-        service().onNewToken("token-1");
+    @SuppressWarnings("unchecked")
+    public void eachNewTokenIsStoredAsItsOwnRecord() throws Exception {
+        service().onNewToken("tok-A");
+        service().onNewToken("tok-B");
         idle();
-        assertTrue(ShadowLog.getLogsForTag(InstaFirebaseMessagingService.TAG).stream()
-                .anyMatch(log -> log.msg.equals("successfully send to firebase:")));
+        Field root = FirebaseDatabase.class.getDeclaredField("root");
+        root.setAccessible(true);
+        Map<String, Map<String, Object>> records = (Map<String, Map<String, Object>>)
+                ((Map<String, Object>) root.get(FirebaseDatabase.getInstance(AppConstants.FIREBASE_URL))).get("UserInfo");
+        assertEquals(2, records.size());
+        Set<Object> tokens = new HashSet<>();
+        records.forEach((key, record) -> {
+            assertEquals(key, record.get("userId"));
+            tokens.add(record.get("userToken"));
+        });
+        assertEquals(new HashSet<>(Arrays.asList("tok-A", "tok-B")), tokens);
+        assertEquals(2, ShadowLog.getLogsForTag(InstaFirebaseMessagingService.TAG).stream()
+                .filter(log -> log.msg.equals("successfully send to firebase:")).count());
     }
 
     @Test
