@@ -17,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 public class DownloadTest extends AppTestBase {
@@ -56,7 +58,7 @@ public class DownloadTest extends AppTestBase {
         request.setTotalSize(bytes.length);
         request.setBytesSoFar(bytes.length);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         return bytes;
     }
@@ -106,6 +108,37 @@ public class DownloadTest extends AppTestBase {
         assertTrue(request(1).getDestination().getPath().endsWith("/DCIM/QuickSave Videos/ALL_b.mp4"));
         assertTrue(request(1).getUri().getPath().endsWith("/ALL/b.mp4"));
         assertTrue(request(2).getDestination().getPath().endsWith("/DCIM/QuickSave Images/ALL_c.jpg"));
+
+        // The first finishes while the others still run: that file is the one put into the gallery.
+        complete(0);
+        assertEquals(Collections.singleton(request(0).getDestination().getPath()), ShadowMediaScannerConnection.getSavedPaths());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotReportedAsSaved() throws Exception {
+        fetch(post("ONE", "photo.jpg"), 1);
+        homeView(R.id.downloadFileCardView).performClick();
+        request(0).setStatus(DownloadManager.STATUS_FAILED);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertEquals("File Download Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertTrue(homeView(R.id.downloadFileCardView).isEnabled());
+    }
+
+    @Test
+    public void aShorterPostFetchedByTryAgainDownloadsItsOwnItem() throws Exception {
+        fetch(post("ABC", "1.jpg", "2.jpg", "3.jpg"), 3);
+        // Copied while the clipboard listener pauses after the first link, so Try again fetches it.
+        copy(context, post("ONE", "photo.jpg"));
+        RecyclerView pager = homeView(R.id.itemRecyclerView);
+        pager.smoothScrollToPosition(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        homeView(R.id.btnTryAgain).performClick();
+        awaitHomeItems(1);
+        homeView(R.id.downloadFileCardView).performClick();
+        assertTrue(request(0).getDestination().getPath().endsWith("/ONE_photo.jpg"));
     }
 
     @Test

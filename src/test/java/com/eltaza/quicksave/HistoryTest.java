@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -14,10 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltaza.quicksave.activities.ItemViewerActivity;
+import com.eltaza.quicksave.others.CommonFunctions;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -29,6 +34,8 @@ public class HistoryTest extends AppTestBase {
 
     @Before
     public void saveFiles() throws Exception {
+        // As on a device, DCIM lies in the external storage folder that FileProvider's external-path names.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         image = new File(dcim, "QuickSave Images/ABC_1.jpg");
         video = new File(dcim, "QuickSave Videos/ABC_2.mp4");
@@ -75,7 +82,24 @@ public class HistoryTest extends AppTestBase {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(video.getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (Cursor file = context.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(video.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(video.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void aReloadAfterTheFilesAreGoneEmptiesTheGrid() {
+        image.delete();
+        video.delete();
+        CommonFunctions.getSavedImagesAndVideos();
+        idle();
+        assertEquals(0, ((RecyclerView) historyView(R.id.itemRecyclerView)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, historyView(R.id.textViewInfo).getVisibility());
     }
 
     private ItemViewerActivity open(int position) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.eltaza.quicksave.R;
 import com.eltaza.quicksave.activities.ItemViewerActivity;
 import com.eltaza.quicksave.fragments.HistoryFragment;
+import com.eltaza.quicksave.others.AppConstants;
 
 import java.io.File;
 import java.util.List;
@@ -192,11 +194,12 @@ public class GalleryItemsAdapter extends RecyclerView.Adapter<GalleryItemsAdapte
     }
 
     private void ShareFile(int position) {
-        Uri imageUri = Uri.parse(itemList.get(position));
+        Uri imageUri = FileProvider.getUriForFile(mCtx, mCtx.getPackageName() + ".fileprovider", new File(itemList.get(position)));
         Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        shareIntent.setType("image/*");
+        shareIntent.setType(itemList.get(position).contains(AppConstants.FILE_VIDEO) ? "video/*" : "image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mCtx.startActivity(Intent.createChooser(shareIntent, "Share images to.."));
     }
 

@@ -49,13 +49,13 @@ public class HistoryFragment extends Fragment
         view = inflater.inflate(R.layout.fragment_history, container, false);
         InitializeControls(view);
 
-        // The fragment itself, not getViewLifecycleOwner(), is the owner of this observer.
-        CommonFunctions.getSavedImagesAndVideos().observe(this, new Observer<List<String>>() {
+        // The view's lifecycle owns this observer, so it goes with the view it writes to.
+        CommonFunctions.getSavedImagesAndVideos().observe(getViewLifecycleOwner(), new Observer<List<String>>() {
             @Override
             public void onChanged(List<String> strings)
             {
                 // A non-empty list shows the count and hides the empty-state views. An empty list
-                // only toggles visibility, so the adapter keeps the items it had before.
+                // shows the empty state and empties the adapter.
                 if (strings.size()>0)
                 {
                     itemCountTextView.setVisibility(View.VISIBLE);
@@ -70,6 +70,7 @@ public class HistoryFragment extends Fragment
                     textViewSubInfo.setVisibility(View.VISIBLE);
                     imageViewInfo.setVisibility(View.VISIBLE);
                     itemCountTextView.setVisibility(View.GONE);
+                    galleryItemsAdapter.setItems(strings);
                 }
             }
         });

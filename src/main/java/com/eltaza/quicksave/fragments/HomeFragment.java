@@ -69,7 +69,8 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
 
     /**
      * count is the 1-based page shown in "n/total", and position is the 0-based adapter index used
-     * for single downloads. A new link resets both to 0, and a new item list sets count to 1.
+     * for single downloads. A new link resets both to 0, and a new item list sets count to 1 and
+     * position to 0.
      */
     int count = 1;
     int position = 0;
@@ -111,7 +112,6 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
                 noLinkLayout.setVisibility(View.VISIBLE);
                 btnDownloadAll.setVisibility(View.GONE);
                 noInternetLayout.setVisibility(View.GONE);
-                noLinkLayout.setVisibility(View.GONE);
                 innerCardView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Something went wrong on server side.", Toast.LENGTH_SHORT).show();
@@ -148,6 +148,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
                 arrayList = instaModelClasses;
                 showVisibilityOfButtons();
                 count = 1;
+                position = 0;
                 noDataLayout.setVisibility(View.GONE);
                 noLinkLayout.setVisibility(View.GONE);
                 noInternetLayout.setVisibility(View.GONE);
@@ -196,7 +197,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
         DownloadInstaItems.getDownloadedFile().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                // Only statuses containing "FileDownloaded" re-enable the download controls that
+                // "FileDownloaded" and "FileDownloadFailed" re-enable the download controls that
                 // the click handlers disabled.
                 if (s.contains("FileDownloaded"))
                 {
@@ -227,6 +228,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
                                     HistoryFragment.textViewSubInfo.setVisibility(View.VISIBLE);
                                     HistoryFragment.imageViewInfo.setVisibility(View.VISIBLE);
                                     HistoryFragment.itemCountTextView.setVisibility(View.GONE);
+                                    HistoryFragment.galleryItemsAdapter.setItems(strings);
                                 }
                             }
                         });
@@ -236,6 +238,11 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
                         FirebaseCrashlytics.getInstance().recordException(exception);
                     }
 
+                } else if (s.equals("FileDownloadFailed"))
+                {
+                    downloadedFileProgressBar.setVisibility(View.GONE);
+                    btnDownloadAll.setEnabled(true);
+                    downloadFileCardView.setEnabled(true);
                 }
 
             }
@@ -480,6 +487,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        view.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
         Log.d(TAG, "onDestroyView: ");
     }
 

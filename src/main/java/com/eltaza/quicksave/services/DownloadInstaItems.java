@@ -24,8 +24,8 @@ import com.eltaza.quicksave.others.CommonFunctions;
 import java.io.File;
 
 /**
- * Holds one app-wide download state in static fields. Only the last enqueued download id is kept,
- * and the completion receiver reports on that one.
+ * Holds one app-wide download state in static fields. Only the last enqueued download id is kept
+ * for the progress, and the completion receiver reports on the download its broadcast names.
  */
 public class DownloadInstaItems {
     private static DownloadManager downloadManager;
@@ -96,8 +96,7 @@ public class DownloadInstaItems {
         } else {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, AppConstants.IMAGES_URL + File.separator + imc.getId() + File_EXTENSION);
         }
-        // Replaces the previous id, so an earlier unfinished download is no longer the one the
-        // receiver reports.
+        // Replaces the previous id, so the progress follows the newest download.
         downloadedId = downloadManager.enqueue(request);
         progressHandler.removeCallbacks(postProgress);
         progressHandler.post(postProgress);
@@ -143,16 +142,19 @@ public class DownloadInstaItems {
     public static BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-                 // The broadcast fires for any finished download, but the query always uses the
-                 // last stored id, not the id carried in the intent.
+                 // The query uses the id carried in the intent, so each finished download is reported.
                  Cursor cursor = downloadManager.query(
-                        new DownloadManager.Query().setFilterById(downloadedId));
+                        new DownloadManager.Query().setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)));
 
                   if (cursor != null) {
                     cursor.moveToFirst();
                     try {
-                        // An empty cursor or a failed download with no local URI throws here. The
-                        // catch below logs it, and no value is posted.
+                        // An empty cursor or a download that did not succeed throws here. The catch
+                        // below logs it, tells the user and posts "FileDownloadFailed".
+                        @SuppressLint("Range") int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                            throw new IllegalStateException("download status " + status);
+                        }
                         @SuppressLint("Range") String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         CommonFunctions.InsertInToGallery(new File(Uri.parse(uriString).getPath()), context);
                         Toast.makeText(context, "File Downloaded Successfully", Toast.LENGTH_SHORT).show();
@@ -161,7 +163,10 @@ public class DownloadInstaItems {
                     } catch (Exception e) {
                         e.getMessage();
                         Log.d(TAG, "onReceive BroadcastReceiver: " + e.getMessage());
+                        Toast.makeText(context, "File Download Failed", Toast.LENGTH_SHORT).show();
+                        getDownloadedFile.setValue("FileDownloadFailed");
                     }
+                    cursor.close();
                  }
         }
     };

@@ -16,6 +16,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 public class InstaFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = "InstaFirebaseMessagingService";
 
@@ -25,9 +28,13 @@ public class InstaFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "onNewToken: " + token);
         try {
             final int sdkVersion = Build.VERSION.SDK_INT;
-            // Takes the VERSION_CODES field at index SDK_INT. If that index is out of range, the
-            // catch below records it and nothing is written.
-            final String codeName = Build.VERSION_CODES.class.getFields()[sdkVersion].getName();
+            // Takes the name of the VERSION_CODES constant whose value is SDK_INT.
+            String codeName = "";
+            for (Field field : Build.VERSION_CODES.class.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getInt(null) == sdkVersion) {
+                    codeName = field.getName();
+                }
+            }
             FirebaseDatabase database = FirebaseDatabase.getInstance(AppConstants.FIREBASE_URL);
             DatabaseReference myRef = database.getReference("UserInfo");
             // push() makes a new unique key, so every new token adds a record instead of updating
