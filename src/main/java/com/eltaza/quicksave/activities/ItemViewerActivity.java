@@ -105,10 +105,10 @@ public class ItemViewerActivity extends AppCompatActivity {
     }
 
     private void InitializeControls() {
-        itemImageViewer = (ImageView) findViewById(R.id.itemImageViewer);
-        video_layout = (FrameLayout) findViewById(R.id.video_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        itemImageViewer = findViewById(R.id.itemImageViewer);
+        video_layout = findViewById(R.id.video_layout);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
     }
 

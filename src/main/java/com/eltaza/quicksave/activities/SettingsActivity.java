@@ -138,14 +138,14 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void InitializeControls() {
 
-        profileSwitch = (Switch) findViewById(R.id.profileSwitch);
-        accountSwitch = (Switch) findViewById(R.id.accountSwitch);
-        autoSaveSwitch = (Switch) findViewById(R.id.autoSaveSwitch);
-        btnRemoveAds = (Button) findViewById(R.id.btnRemoveAds);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        privacyPolicyCardView = (CardView) findViewById(R.id.privacyPolicyCardView);
-        adsCardView = (CardView) findViewById(R.id.AdsCardView);
-        moreAppsCardView = (CardView) findViewById(R.id.moreAppsCardView);
+        profileSwitch = findViewById(R.id.profileSwitch);
+        accountSwitch = findViewById(R.id.accountSwitch);
+        autoSaveSwitch = findViewById(R.id.autoSaveSwitch);
+        btnRemoveAds = findViewById(R.id.btnRemoveAds);
+        btnBack = findViewById(R.id.btnBack);
+        privacyPolicyCardView = findViewById(R.id.privacyPolicyCardView);
+        adsCardView = findViewById(R.id.AdsCardView);
+        moreAppsCardView = findViewById(R.id.moreAppsCardView);
 
     }
 }

@@ -223,10 +223,10 @@ public class GalleryItemsAdapter extends RecyclerView.Adapter<GalleryItemsAdapte
         public HeroViewHolder(View itemView) {
             super(itemView);
             //binding our views
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            btnDelete = (ImageView) itemView.findViewById(R.id.btnDelete);
-            play_button = (ImageView) itemView.findViewById(R.id.play_button);
-            playCardView = (CardView) itemView.findViewById(R.id.playCardView);
+            imageView = itemView.findViewById(R.id.imageView);
+            btnDelete = itemView.findViewById(R.id.btnDelete);
+            play_button = itemView.findViewById(R.id.play_button);
+            playCardView = itemView.findViewById(R.id.playCardView);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class HomeFragmentItemsAdapter extends RecyclerView.Adapter<HomeFragmentI
         public HeroViewHolder(View itemView) {
             super(itemView);
             //binding our views
-            downloadedFileIv = (ImageView) itemView.findViewById(R.id.downloadedFileIv);
+            downloadedFileIv = itemView.findViewById(R.id.downloadedFileIv);
         }
     }
 

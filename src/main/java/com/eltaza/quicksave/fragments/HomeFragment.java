@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
         InitializeControls(view);
 
         //Notifies us when API called successfully or not
-        homeFragmentViewModel.getRequestResponse().observe(getViewLifecycleOwner(), (Observer<String>) result ->
+        homeFragmentViewModel.getRequestResponse().observe(getViewLifecycleOwner(), result ->
         {
             // Only "Success", "privateAccount" and "UnSuccess" are handled. Any other result
             // leaves the screen as it is.
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
 
 
         //Observe the progress of file download to show download progress to the user.
-        HomeFragmentViewModel.getDownloadedFileProgress().observe(getViewLifecycleOwner(), (Observer<String>) progress ->
+        HomeFragmentViewModel.getDownloadedFileProgress().observe(getViewLifecycleOwner(), progress ->
         {
             // progress is a percent string, and Integer.parseInt throws on anything that is not an
             // integer. Below Android N only the text is updated, because the animated setProgress
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
         });
 
         //Use this observer object to get the data which is prepared and observe the Live Data.
-        homeFragmentViewModel.getDownloadedFileUrl().observe(getViewLifecycleOwner(), (Observer<List<InstaModelClass>>) instaModelClasses -> {
+        homeFragmentViewModel.getDownloadedFileUrl().observe(getViewLifecycleOwner(), instaModelClasses -> {
             // An empty list is ignored and the previous items stay. fileCount keeps the total for
             // the counter that the scroll listener rewrites.
             if (instaModelClasses.size() > 0) {

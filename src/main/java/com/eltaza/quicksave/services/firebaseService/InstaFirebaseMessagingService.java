@@ -72,7 +72,7 @@ public class InstaFirebaseMessagingService extends FirebaseMessagingService {
         }
         // A "suggestedPost" data entry is copied to the clipboard, where the clipboard listener
         // picks it up as a link.
-        String openURL = (String) message.getData().get("suggestedPost");
+        String openURL = message.getData().get("suggestedPost");
         Log.d(TAG, "onMessageReceived: openURL" + openURL);
         if (openURL != null) {
             InstaClipboardManger.setClipData(openURL);
