@@ -347,7 +347,6 @@ public class HomeFragment extends Fragment implements ViewTreeObserver.OnWindowF
 
                 }catch (Exception exception)
                 {
-                    exception.getMessage();
                 }
 
             }

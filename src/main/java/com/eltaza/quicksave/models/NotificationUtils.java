@@ -64,12 +64,7 @@ public class NotificationUtils extends ContextWrapper {
 
     @RequiresApi(api = Build.VERSION_CODES.O)
     public void createGroups() {
-        // The id of the group.
-        String group1id = PICKUP_GROUP_ID;
-        // The user-visible name of the group.
-        CharSequence group1name = PICKUP_GROUP_NAME;
-        NotificationChannelGroup group1 = new NotificationChannelGroup(group1id, group1name);
-        getManager().createNotificationChannelGroup(group1);
+        getManager().createNotificationChannelGroup(new NotificationChannelGroup(PICKUP_GROUP_ID, PICKUP_GROUP_NAME));
     }
 
 

@@ -161,7 +161,6 @@ public class DownloadInstaItems {
                         // setValue needs the main thread, where this receiver runs by default.
                         getDownloadedFile.setValue("FileDownloaded");
                     } catch (Exception e) {
-                        e.getMessage();
                         Log.d(TAG, "onReceive BroadcastReceiver: " + e.getMessage());
                         Toast.makeText(context, "File Download Failed", Toast.LENGTH_SHORT).show();
                         getDownloadedFile.setValue("FileDownloadFailed");

@@ -75,7 +75,6 @@ public class InstaClipboardManger {
                                     instagramUrlLiveDate.postValue(instaUrl);
                                  }
                             } catch (Exception e) {
-                                e.getMessage();
                                 Log.d(TAG, "onPrimaryClipChanged: " + e.getMessage());
                             }
                         }

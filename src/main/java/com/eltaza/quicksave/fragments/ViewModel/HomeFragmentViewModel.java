@@ -91,7 +91,6 @@ public class HomeFragmentViewModel extends ViewModel {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 requestResponse.postValue("UnSuccess");
-                t.getMessage();
             }
         });
     }
@@ -151,7 +150,6 @@ public class HomeFragmentViewModel extends ViewModel {
             @Override
             public void onFailure(Call<ResponseModelClass> call, Throwable t) {
                 requestResponse.postValue("UnSuccess");
-                t.getMessage();
             }
         });
     }

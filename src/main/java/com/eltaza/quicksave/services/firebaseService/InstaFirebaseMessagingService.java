@@ -44,8 +44,7 @@ public class InstaFirebaseMessagingService extends FirebaseMessagingService {
             UserInfo s = new UserInfo();
             s.setUserId(userId);
             s.setUserDeviceModel(deviceMode);
-            String userDeviceToken = token;
-            s.setUserToken(userDeviceToken);
+            s.setUserToken(token);
             // Only success is logged. A failed write is not reported.
             myRef.child(userId).setValue(s).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
