@@ -37,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity {
         // These window flags are added before super.onCreate and setContentView so the first
         // layout is drawn without limits and with a translucent navigation bar.
         // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19, hence the version check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
