@@ -52,7 +52,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void profileWithProfilePhotosNotAllowedShowsThePrivateDialog() throws Exception {
-        SharePref.getInstance(context).isAllowProfilePhoto(false);
+        SharePref.getInstance(context).setAllowProfilePhoto(false);
         copy(context, profile("jane.doe", "Jane Doe.jpg"));
         start();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharePref
                         .getInstance(getApplicationContext())
-                        .isAllowProfilePhoto(isChecked);
+                        .setAllowProfilePhoto(isChecked);
             }
         });
 
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharePref
                         .getInstance(getApplicationContext())
-                        .isAllowFromPrivateAccount(isChecked);
+                        .setAllowFromPrivateAccount(isChecked);
             }
         });
 
@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SharePref
                         .getInstance(getApplicationContext())
-                        .isAllowAutoSave(isChecked);
+                        .setAllowAutoSave(isChecked);
             }
         });
 

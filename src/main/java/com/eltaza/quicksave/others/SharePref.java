@@ -34,7 +34,7 @@ public class SharePref {
         return preferences.getBoolean(ALLOW_PROFILE_PHOTO, true);
     }
 
-    public void isAllowProfilePhoto(boolean allow) {
+    public void setAllowProfilePhoto(boolean allow) {
         preferences.edit().putBoolean(ALLOW_PROFILE_PHOTO, allow).apply();
     }
 
@@ -42,7 +42,7 @@ public class SharePref {
         return preferences.getBoolean(ALLOW_FROM_PRIVATE_ACCOUNT, false);
     }
 
-    public void isAllowFromPrivateAccount(boolean allow) {
+    public void setAllowFromPrivateAccount(boolean allow) {
         preferences.edit().putBoolean(ALLOW_FROM_PRIVATE_ACCOUNT, allow).apply();
     }
 
@@ -50,7 +50,7 @@ public class SharePref {
         return preferences.getBoolean(ALLOW_AUTO_SAVE, false);
     }
 
-    public void isAllowAutoSave(boolean allow) {
+    public void setAllowAutoSave(boolean allow) {
         preferences.edit().putBoolean(ALLOW_AUTO_SAVE, allow).apply();
     }
 

@@ -31,7 +31,7 @@ public class DownloadInstaItems {
     private static DownloadManager downloadManager;
     private static long downloadedId;
     private static DownloadInstaItems mInstance;
-    private static MutableLiveData<String> getDownloadedFile;
+    private static MutableLiveData<String> downloadedFile;
     private static final String TAG = "DownloadInstaItems";
 
     private DownloadInstaItems() {
@@ -44,7 +44,7 @@ public class DownloadInstaItems {
     public static DownloadInstaItems getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new DownloadInstaItems();
-            getDownloadedFile = new MutableLiveData<>();
+            downloadedFile = new MutableLiveData<>();
             initializeDownloadManagerService(context);
         }
         return mInstance;
@@ -54,7 +54,7 @@ public class DownloadInstaItems {
      * Returns null until getInstance has run once.
      */
     public static MutableLiveData<String> getDownloadedFile() {
-        return getDownloadedFile;
+        return downloadedFile;
     }
 
     private static void initializeDownloadManagerService(Context context) {
@@ -159,11 +159,11 @@ public class DownloadInstaItems {
                         CommonFunctions.InsertInToGallery(new File(Uri.parse(uriString).getPath()), context);
                         Toast.makeText(context, "File Downloaded Successfully", Toast.LENGTH_SHORT).show();
                         // setValue needs the main thread, where this receiver runs by default.
-                        getDownloadedFile.setValue("FileDownloaded");
+                        downloadedFile.setValue("FileDownloaded");
                     } catch (Exception e) {
                         Log.d(TAG, "onReceive BroadcastReceiver: " + e.getMessage());
                         Toast.makeText(context, "File Download Failed", Toast.LENGTH_SHORT).show();
-                        getDownloadedFile.setValue("FileDownloadFailed");
+                        downloadedFile.setValue("FileDownloadFailed");
                     }
                     cursor.close();
                  }
